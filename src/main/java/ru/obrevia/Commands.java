@@ -113,8 +113,9 @@ public class Commands implements CommandExecutor {
                         return true;
                     }
                 } else if (args[0].equalsIgnoreCase("r") || args[0].equalsIgnoreCase("reload")) {
-                    // A reload rereads the strings from the plugin's cached configuration. It does
-                    // not rewrite the file.
+                    // A reload rereads config.yml from disk, so a hand edit shows. It does not
+                    // rewrite the file.
+                    plugin.reloadConfig();
                     RegionScanTool.config.loadConfig();
                     return true;
                 } else {
