@@ -145,10 +145,11 @@ public class SelectorPlayer {
 
     /**
      * Compares the player's current WorldEdit selection with the bounds the inspected region had
-     * when selectNextRegion picked it. If either corner moved, the region is rebuilt under the
-     * same id with the same flags, members, owners, parent and priority. It then replaces the old
-     * region, and the region database is saved. It needs selectNextRegion to have run first:
-     * regionPointMax, regionPointMin and pp are read without null checks.
+     * when selectNextRegion picked it, or after its last resize here. If either corner moved, the
+     * region is rebuilt under the same id with the same flags, members, owners, parent and
+     * priority. It then replaces the old region, and the region database is saved. It needs
+     * selectNextRegion to have run first: regionPointMax, regionPointMin and pp are read without
+     * null checks.
      */
     public void checkRegionSelection() {
         try {
@@ -206,6 +207,9 @@ public class SelectorPlayer {
                         region.setPriority(pp.getPriority());
                         RegionScanTool.wg.getRegionManager(player.getWorld()).addRegion(region);
                         RegionScanTool.wg.getRegionManager(player.getWorld()).save();
+                        pp = region;
+                        regionPointMax = region.getMaximumPoint();
+                        regionPointMin = region.getMinimumPoint();
                         // The database is reloaded one tick later, after the save. Only after that
                         // reload, on the tick after, is the selection scan run again, so the
                         // region list is rebuilt from the reloaded data. Passing false keeps the

@@ -75,9 +75,12 @@ public class SelectionListenerTest extends ServerTest {
                 type("select 0 0 0 25 255 25", "//expand"));
         assertTrue(read(REGIONS).contains("  spawn:\n    min: [0, 0, 0]\n    max: [25, 255, 25]\n    priority: 1\n    owners: [alice]\n    members: []\n    flags: {pvp: deny}\n"));
         assertTrue(read(REGIONS).contains("    members: [dave]\n    flags: {}\n    parent: spawn\n"));
+        // Resized back to its first bounds, without picking the next region.
+        assertEquals("Region spawn succesfully resized (or moved) and saved!", type("select 0 0 0 20 255 20", "//expand").get(0));
+        assertTrue(read(REGIONS).contains("  spawn:\n    min: [0, 0, 0]\n    max: [20, 255, 20]\n"));
         // The list was rebuilt from the saved regions.
-        assertEquals("Selected: 2. shop (bob, carol, x:10/y:60/z:10, x:15/y:70/z:15, 396 bl.)", type("left").get(0));
-        assertEquals("Selected: 1. spawn (alice, x:0/y:0/z:0, x:25/y:255/z:25, 173056 bl.)", type("left").get(0));
+        assertEquals("Selected: " + SHOP, type("left").get(0));
+        assertEquals("Selected: " + SPAWN, type("left").get(0));
     }
 
     @Test
