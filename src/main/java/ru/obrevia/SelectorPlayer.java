@@ -37,7 +37,7 @@ public class SelectorPlayer {
 
     private LinkedList<ProtectedRegion> lpregion = new LinkedList<>();
 
-    private ProtectedRegion pp;
+    private ProtectedRegion inspectedRegion;
 
     private LinkedList<String> regionnames = new LinkedList<String>();
 
@@ -65,7 +65,7 @@ public class SelectorPlayer {
 
     public SelectorPlayer(RegionScanTool plugin, Player p) {
         this.plugin = plugin;
-        // -1 means no region has been picked yet. The first swtchState call moves it to 0.
+        // -1 means no region has been picked yet. The first switchState call moves it to 0.
         state = -1;
         this.player = p;
         this.playername = p.getName();
@@ -83,7 +83,7 @@ public class SelectorPlayer {
      * construction (state -1) goes to 0. With an empty list the index stays 0, so getRegion,
      * getRegionName and getRegionInfo would fail there.
      */
-    public void swtchState() {
+    public void switchState() {
         if (state < lpregion.size() - 1) {
             state++;
         } else {
@@ -148,8 +148,8 @@ public class SelectorPlayer {
      * when selectNextRegion picked it, or after its last resize here. If either corner moved, the
      * region is rebuilt under the same id with the same flags, members, owners, parent and
      * priority. It then replaces the old region, and the region database is saved. It needs
-     * selectNextRegion to have run first: regionPointMax, regionPointMin and pp are read without
-     * null checks.
+     * selectNextRegion to have run first: regionPointMax, regionPointMin and inspectedRegion are
+     * read without null checks.
      */
     public void checkRegionSelection() {
         try {
@@ -170,44 +170,44 @@ public class SelectorPlayer {
             int yNewMin = regionPointMin.getBlockY();
             int zNewMin = regionPointMin.getBlockZ();
 
-            Selection l = RegionScanTool.wg.getWorldEdit().getSelection(player);
+            Selection selection = RegionScanTool.wg.getWorldEdit().getSelection(player);
 
-            xNewMax = l.getMaximumPoint().getBlockX();
-            yNewMax = l.getMaximumPoint().getBlockY();
-            zNewMax = l.getMaximumPoint().getBlockZ();
-            xNewMin = l.getMinimumPoint().getBlockX();
-            yNewMin = l.getMinimumPoint().getBlockY();
-            zNewMin = l.getMinimumPoint().getBlockZ();
+            xNewMax = selection.getMaximumPoint().getBlockX();
+            yNewMax = selection.getMaximumPoint().getBlockY();
+            zNewMax = selection.getMaximumPoint().getBlockZ();
+            xNewMin = selection.getMinimumPoint().getBlockX();
+            yNewMin = selection.getMinimumPoint().getBlockY();
+            zNewMin = selection.getMinimumPoint().getBlockZ();
 
             // A corner that did not move keeps the region's own value, so only a moved corner is
             // replaced.
-            BlockVector l1 = pp.getMaximumPoint();
-            BlockVector l2 = pp.getMinimumPoint();
+            BlockVector maxPoint = inspectedRegion.getMaximumPoint();
+            BlockVector minPoint = inspectedRegion.getMinimumPoint();
             try {
 
                 if (xOldMax != xNewMax || yOldMax != yNewMax || zOldMax != zNewMax) {
-                    l1 = new BlockVector(xNewMax, yNewMax, zNewMax);
+                    maxPoint = new BlockVector(xNewMax, yNewMax, zNewMax);
                     changed = true;
                 }
 
                 if (xOldMin != xNewMin || yOldMin != yNewMin || zOldMin != zNewMin) {
-                    l2 = new BlockVector(xNewMin, yNewMin, zNewMin);
+                    minPoint = new BlockVector(xNewMin, yNewMin, zNewMin);
                     changed = true;
                 }
 
                 if (changed) {
                     try {
-                        Selection sel = new CuboidSelection(player.getWorld(), l1, l2);
+                        Selection sel = new CuboidSelection(player.getWorld(), maxPoint, minPoint);
                         RegionScanTool.wg.getWorldEdit().setSelection(player, sel);
-                        ProtectedRegion region = new ProtectedCuboidRegion(pp.getId(), l1, l2);
-                        region.setFlags(pp.getFlags());
-                        region.setMembers(pp.getMembers());
-                        region.setOwners(pp.getOwners());
-                        region.setParent(pp.getParent());
-                        region.setPriority(pp.getPriority());
+                        ProtectedRegion region = new ProtectedCuboidRegion(inspectedRegion.getId(), maxPoint, minPoint);
+                        region.setFlags(inspectedRegion.getFlags());
+                        region.setMembers(inspectedRegion.getMembers());
+                        region.setOwners(inspectedRegion.getOwners());
+                        region.setParent(inspectedRegion.getParent());
+                        region.setPriority(inspectedRegion.getPriority());
                         RegionScanTool.wg.getRegionManager(player.getWorld()).addRegion(region);
                         RegionScanTool.wg.getRegionManager(player.getWorld()).save();
-                        pp = region;
+                        inspectedRegion = region;
                         regionPointMax = region.getMaximumPoint();
                         regionPointMin = region.getMinimumPoint();
                         // The database is reloaded one tick later, after the save. Only after that
@@ -228,7 +228,7 @@ public class SelectorPlayer {
                                 }, 0L);
                             }
                         }, 0L);
-                        player.sendMessage(ChatColor.LIGHT_PURPLE + RegionScanTool.config.REGION + " " + ChatColor.YELLOW + pp.getId() + ChatColor.LIGHT_PURPLE + " " + RegionScanTool.config.SUCCESFULLY_RESIZED_OR_MOVED_AND_SAVED + "!\n" + RegionScanTool.config.LM_FOR_NEXT_OF_RM_FOR_STOP_INSPECTING);
+                        player.sendMessage(ChatColor.LIGHT_PURPLE + RegionScanTool.config.REGION + " " + ChatColor.YELLOW + inspectedRegion.getId() + ChatColor.LIGHT_PURPLE + " " + RegionScanTool.config.SUCCESFULLY_RESIZED_OR_MOVED_AND_SAVED + "!\n" + RegionScanTool.config.LM_FOR_NEXT_OF_RM_FOR_STOP_INSPECTING);
                         if (RegionScanTool.config.sound) {
                             player.playSound(player.getEyeLocation(), Sound.ORB_PICKUP, 0.5F, 1.0F);
                         }
@@ -255,11 +255,11 @@ public class SelectorPlayer {
     /**
      * Runs only when both selection corners are set. It returns false without doing anything if
      * either corner is missing. It sorts the two corners into a minimum and maximum box and then
-     * scans for regions that intersect that box. With b true, the result is sent to the player on
-     * the next tick. In inspector mode, a follow-up hint is sent 4 ticks later, so it arrives
-     * after the list.
+     * scans for regions that intersect that box. With notifyPlayer true, the result is sent to the
+     * player on the next tick. In inspector mode, a follow-up hint is sent 4 ticks later, so it
+     * arrives after the list.
      */
-    public boolean checkSelections(boolean b) {
+    public boolean checkSelections(boolean notifyPlayer) {
         if (selectionLoc1 != null && selectionLoc2 != null) {
 
             // The corners may have been clicked in any order. Taking min and max on each axis
@@ -272,7 +272,7 @@ public class SelectorPlayer {
                 if (RegionScanTool.inspectorMode) {
                     setHaveIntersections(true);
                 }
-                if (b) {
+                if (notifyPlayer) {
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
                             player.sendMessage(ChatColor.LIGHT_PURPLE + "Region scan tool: " + ChatColor.RED + RegionScanTool.config.REGIONS_FOUND + "\n" + getListRegionInfo());
@@ -297,7 +297,7 @@ public class SelectorPlayer {
                 }
             } else {
                 setHaveIntersections(false);
-                if (b) {
+                if (notifyPlayer) {
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
                             player.sendMessage(ChatColor.LIGHT_PURPLE + "Region scan tool: " + RegionScanTool.config.ALL_OK_NO_REGIONS_HERE);
@@ -383,12 +383,12 @@ public class SelectorPlayer {
      */
     public void selectNextRegion() {
         try {
-            swtchState();
-            pp = lpregion.get(state);
-            this.regionPointMax = pp.getMaximumPoint();
-            this.regionPointMin = pp.getMinimumPoint();
+            switchState();
+            inspectedRegion = lpregion.get(state);
+            this.regionPointMax = inspectedRegion.getMaximumPoint();
+            this.regionPointMin = inspectedRegion.getMinimumPoint();
             this.setIsInspectorNow(true);
-            Selection sel = new CuboidSelection(player.getWorld(), pp.getMaximumPoint(), pp.getMinimumPoint());
+            Selection sel = new CuboidSelection(player.getWorld(), inspectedRegion.getMaximumPoint(), inspectedRegion.getMinimumPoint());
             RegionScanTool.wg.getWorldEdit().setSelection(player, sel);
             player.sendMessage(ChatColor.LIGHT_PURPLE + RegionScanTool.config.SELECTED + ": " + getRegionInfo() + ChatColor.LIGHT_PURPLE + RegionScanTool.config.LM_FOR_NEXT_OF_RM_FOR_STOP_INSPECTING);
             if (RegionScanTool.config.sound) {
@@ -441,8 +441,8 @@ public class SelectorPlayer {
             if ((commandmessage.length() - pr.getId().length()) > 0 && (" " + pr.getId()).equalsIgnoreCase(commandmessage.substring(commandmessage.length() - (pr.getId().length() + 1), commandmessage.length()))) {
                 regionname = pr.getId();
                 ProtectedRegion tmpRegion = new ProtectedCuboidRegion("SearchingTemporaryPluginRegion", new BlockVector(selectionMinPoint.getBlockX(), selectionMinPoint.getBlockY(), selectionMinPoint.getBlockZ()), new BlockVector(selectionMaxPoint.getBlockX(), selectionMaxPoint.getBlockY(), selectionMaxPoint.getBlockZ()));
-                for (ProtectedRegion rrr : RegionScanTool.wg.getRegionManager(player.getWorld()).getApplicableRegions(tmpRegion)) {
-                    if (regionname.equals(rrr.getId())) {
+                for (ProtectedRegion applicable : RegionScanTool.wg.getRegionManager(player.getWorld()).getApplicableRegions(tmpRegion)) {
+                    if (regionname.equals(applicable.getId())) {
                         res = true;
                     }
                 }
