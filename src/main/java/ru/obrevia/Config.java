@@ -122,9 +122,6 @@ public class Config {
         SOUND_NOTIFICATIONS = cfg.getString("SOUND_NOTIFICATIONS");
         COMMAND_NOT_FOUND = cfg.getString("COMMAND_NOT_FOUND");
         YOU_CANT_USE_THIS_COMMAND = cfg.getString("YOU_CANT_USE_THIS_COMMAND");
-
-        //free memory
-        cfg = null;
     }
 
     /**

@@ -161,23 +161,14 @@ public class SelectorPlayer {
             int yOldMin = regionPointMin.getBlockY();
             int zOldMin = regionPointMin.getBlockZ();
 
-            // Seeded with the old values and then overwritten from the selection just below. If
-            // nothing moved, the old and new values are the same and changed stays false.
-            int xNewMax = regionPointMax.getBlockX();
-            int yNewMax = regionPointMax.getBlockY();
-            int zNewMax = regionPointMax.getBlockZ();
-            int xNewMin = regionPointMin.getBlockX();
-            int yNewMin = regionPointMin.getBlockY();
-            int zNewMin = regionPointMin.getBlockZ();
-
             Selection selection = RegionScanTool.wg.getWorldEdit().getSelection(player);
 
-            xNewMax = selection.getMaximumPoint().getBlockX();
-            yNewMax = selection.getMaximumPoint().getBlockY();
-            zNewMax = selection.getMaximumPoint().getBlockZ();
-            xNewMin = selection.getMinimumPoint().getBlockX();
-            yNewMin = selection.getMinimumPoint().getBlockY();
-            zNewMin = selection.getMinimumPoint().getBlockZ();
+            int xNewMax = selection.getMaximumPoint().getBlockX();
+            int yNewMax = selection.getMaximumPoint().getBlockY();
+            int zNewMax = selection.getMaximumPoint().getBlockZ();
+            int xNewMin = selection.getMinimumPoint().getBlockX();
+            int yNewMin = selection.getMinimumPoint().getBlockY();
+            int zNewMin = selection.getMinimumPoint().getBlockZ();
 
             // A corner that did not move keeps the region's own value, so only a moved corner is
             // replaced.
@@ -326,7 +317,6 @@ public class SelectorPlayer {
      */
     public boolean setApplicableRegions() {
         if (selectionMinPoint != null && selectionMaxPoint != null) {
-            ars = null;
             lpregion.clear();
             regionnames.clear();
             // The temporary cuboid is used only for the intersection query and is never added to
